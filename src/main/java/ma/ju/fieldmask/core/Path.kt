@@ -35,7 +35,7 @@ class Path(
         // unchanged.
         segments.isEmpty() -> false
         paths.size < segments.size -> false
-        else -> (segments.indices).all { i ->
+        else -> segments.indices.all { i ->
             segments[i] == paths[i] ||
                     segments[i].value == "*" ||
                     paths[i].value == "*"
